@@ -1,0 +1,18 @@
+package com.daldazo.TweenAccessors;
+
+public class Value {
+
+    /**
+     * Starts at 1 until setValue is called.
+     */
+    private float val = 1;
+
+    public float getValue() {
+        return val;
+    }
+
+    public void setValue(float newVal) {
+        val = newVal;
+    }
+
+}
