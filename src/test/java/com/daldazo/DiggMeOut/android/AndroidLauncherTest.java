@@ -118,10 +118,9 @@ public class AndroidLauncherTest {
         assertEquals("Bob Ray", text(cells.get(2)));
 
         ((DMOGame) launcher.getApplicationListener()).getScreen().render(0.016f);
-        int scale = 360 / 136;
-        input.touchDown(68 * scale, 150 * scale, 0, 0);
-        input.touchDragged(68 * scale, 100 * scale, 0);
-        input.touchUp(68 * scale, 100 * scale, 0, 0);
+        input.touchDown(180, 400, 0, 0);
+        input.touchDragged(180, 260, 0);
+        input.touchUp(180, 260, 0, 0);
         assertTrue(world.getScrollPane().getScrollY() > 0);
 
         tap(68, world.getGameHeight() - 56);

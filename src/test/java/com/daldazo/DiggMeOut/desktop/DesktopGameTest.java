@@ -26,7 +26,6 @@ import com.daldazo.GameObjects.ScoreText;
 import com.daldazo.GameObjects.Scrollable;
 import com.daldazo.GameObjects.Worm;
 import com.daldazo.GameObjects.ParticleObject;
-import com.daldazo.GameObjects.ScrollHandler;
 import com.daldazo.Screens.SplashScreen;
 import com.daldazo.ZBHelpers.AssetLoader;
 
