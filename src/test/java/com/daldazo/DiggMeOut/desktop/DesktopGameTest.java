@@ -47,8 +47,7 @@ public class DesktopGameTest {
     @Test
     public void startsOnTheSplashThenShowsTheMenuWithLoopingMusic() throws Exception {
         assertTrue(Play.firstScreen instanceof SplashScreen);
-        run(() -> world.mainMenu());
-        assertTrue(on(() -> world.isMenu() && AssetLoader.intro.isPlaying() && AssetLoader.intro.isLooping()));
+        assertTrue(Play.menuWithMusicAtStart);
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.daldazo.GameObjects.Rock;
 import com.daldazo.GameObjects.ScrollHandler;
 import com.daldazo.GameWorld.GameWorld;
 import com.daldazo.Screens.GameScreen;
+import com.daldazo.ZBHelpers.AssetLoader;
 import com.daldazo.ZBHelpers.InputHandler;
 
 import java.lang.reflect.Field;
@@ -21,6 +22,8 @@ import java.util.concurrent.TimeUnit;
  */
 class Play {
     static Screen firstScreen;
+    /** Whether the game screen first showed the menu with the intro music looping. */
+    static boolean menuWithMusicAtStart;
     static InputHandler input;
     static GameWorld world;
 
@@ -31,6 +34,7 @@ class Play {
         waitFor(() -> ((DMOGame) Gdx.app.getApplicationListener()).getScreen() instanceof GameScreen);
         input = on(() -> (InputHandler) Gdx.input.getInputProcessor());
         world = (GameWorld) field(input, "myWorld");
+        menuWithMusicAtStart = on(() -> world.isMenu() && AssetLoader.intro.isPlaying() && AssetLoader.intro.isLooping());
     }
 
     static <T> T on(Callable<T> call) throws Exception {
