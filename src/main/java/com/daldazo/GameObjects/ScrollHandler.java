@@ -42,7 +42,7 @@ public class ScrollHandler {
 	private static int _scrollSpeedLimit = 400;
 	private static float _distanceUntilNextStage = 1500;
 	private static int maxStages = 3;
-	private int _distanceCovered = 0;
+	private float _distanceCovered = 0;
 	private int _totalDistance = 0;
 	private int _currentStage = 0;
 	private boolean _changingStage = false;
@@ -60,8 +60,6 @@ public class ScrollHandler {
 	}
 	
 	public void update(float delta) {
-		// Compound assignment to an int truncates each frame's sum, so the fraction is dropped
-		// every frame: from 0 with speed 120 and delta 0.016 the 1.92 added leaves 1.
 		_distanceCovered += (gameWorld.getScrollSpeed() * delta);
 		// This counts update calls, not pixels; worms first appear on the 250th update.
 		_totalDistance++;		

@@ -144,7 +144,7 @@ public class AndroidLauncher extends AndroidApplication {
 				for (int i = 0; i < data.length(); i++) {
 					JSONObject entry = data.optJSONObject(i);
 					String[] name = entry.optJSONObject("user").optString("name").split(" ", 2);
-					users.add(Arrays.asList(entry.optString("score"), name[0], name[1]));
+					users.add(Arrays.asList(entry.optString("score"), name[0], name.length > 1 ? name[1] : ""));
 				}
 				Gdx.app.postRunnable(new Runnable() {
 					@Override

@@ -97,7 +97,8 @@ public class AndroidLauncherTest {
         for (int i = 0; i < 40; i++) {
             postScore("Friend " + i, i);
         }
-        postScore("Ann Lee", 100001);
+        postScore("Ann Lee", 100002);
+        postScore("Cher", 100001);
         postScore("Bob Ray", 100000);
         tap(68, world.getGameHeight() - 36);
         assertTrue(world.isLeaderboard());
@@ -114,8 +115,10 @@ public class AndroidLauncherTest {
         assertFalse(world.isLoading());
         Array<?> cells = world.getTable().getChildren();
         assertEquals("Ann Lee", text(cells.get(0)));
-        assertEquals("100001", text(cells.get(1)));
-        assertEquals("Bob Ray", text(cells.get(2)));
+        assertEquals("100002", text(cells.get(1)));
+        assertEquals("Cher", text(cells.get(2)).trim());
+        assertEquals("100001", text(cells.get(3)));
+        assertEquals("Bob Ray", text(cells.get(4)));
 
         ((DMOGame) launcher.getApplicationListener()).getScreen().render(0.016f);
         input.touchDown(180, 400, 0, 0);

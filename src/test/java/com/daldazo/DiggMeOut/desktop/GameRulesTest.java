@@ -43,11 +43,12 @@ public class GameRulesTest {
         Set<Class<?>> later = new HashSet<>();
         run(() -> {
             ScrollHandler scroller = world.getScroller();
-            for (int i = 0; i < 300; i++) {
-                // 65 units an update: the first stage ends after 1500.
-                scroller.update(0.5f);
+            for (int i = 0; i < 18000; i++) {
+                // Frames at 120 Hz scroll less than one unit each at 65 units a second: the first
+                // stage ends after 1500 units, some 2770 frames.
+                scroller.update(1 / 120f);
                 for (Scrollable obstacle : scroller.getObstacles()) {
-                    (i < 20 ? early : later).add(obstacle.getClass());
+                    (i < 1200 ? early : later).add(obstacle.getClass());
                 }
             }
         });
