@@ -46,8 +46,10 @@ public class Pipe extends Scrollable {
 	public void reset(float newY, float scrollSpeed) {
 		super.reset(newY, scrollSpeed);
 		setupRandomPosition();
-		// Cleared so the recycled pipe can score again.
+		// Cleared so the recycled pipe can score again, with both bushes back.
 		isScored = false;
+		drawLeftBush = true;
+		drawRightBush = true;
 	}
 
 	private void setupRandomPosition() {

@@ -55,6 +55,8 @@ public class RockBoulder extends Scrollable {
         super.reset(newY, scrollSpeed);
         setupRandomPosition();
         isScored = false;
+        startedRolling = false;
+        drawBoulder = true;
     }
 
     private void setupRandomPosition() {

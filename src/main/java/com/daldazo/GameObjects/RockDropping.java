@@ -38,7 +38,7 @@ public class RockDropping extends Scrollable {
         rock = new Rectangle();
 
         // At scrollSpeed 60 the rock starts 94 up and falls 94 × 0.02 = 1.88 per step, reaching
-        // about 0 as alpha reaches 1. This is set once, in the constructor.
+        // about 0 as alpha reaches 1. reset sets these again for its scrollSpeed.
         rockYPos = 100 - scrollSpeed * 0.1f;
         rockYIncrement = (rockYPos * alphaInc);
 
@@ -69,6 +69,12 @@ public class RockDropping extends Scrollable {
         super.reset(newY, scrollSpeed);
         setupRandomPosition();
         isScored = false;
+        hasDropped = false;
+        isDropping = false;
+        alpha = 0;
+        alphaInc = scrollSpeed / 3000f;
+        rockYPos = 100 - scrollSpeed * 0.1f;
+        rockYIncrement = (rockYPos * alphaInc);
     }
 
     private void setupRandomPosition() {

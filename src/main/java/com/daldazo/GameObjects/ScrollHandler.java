@@ -87,7 +87,7 @@ public class ScrollHandler {
                 if (rock.isScrolledDown()) {
                     // The replacement rock is appended after removal, so it chains off the current
                     // last entry and the rock count stays the same.
-                    _rocks.remove(i);
+                    _rocks.remove(i--);
                     spawnRock();
                     
                 }
@@ -120,7 +120,7 @@ public class ScrollHandler {
 	              
 	              // Recycle worm if it has left bottom of screen
 	              if (worm.isScrolledDown()) {
-	                  _worms.remove(i);
+	                  _worms.remove(i--);
 	                  spawnWorm();
 	              }
 	          }
@@ -137,7 +137,7 @@ public class ScrollHandler {
 	    		  
 	    		  // Remove dugout if it has left the bottom of the screen
 	    		  if( dugout.isScrolledDown() ) {
-	    			  _dugouts.remove(i);
+	    			  _dugouts.remove(i--);
 	    		  }
 	    	  }
 	    	  
@@ -166,7 +166,7 @@ public class ScrollHandler {
 		    			  powerupPool.free((ParticleEffectPool.PooledEffect)pObject.particleEffect);
 		    		  }
 		    		  
-		    		  _particles.remove(i);
+		    		  _particles.remove(i--);
 	    			  
 	    		  }
 	    	  }
@@ -183,7 +183,7 @@ public class ScrollHandler {
 	    		  scoreText.update(delta);
 	    		  
 	    		  if(scoreText.isScrolledDown()) {
-	    			  _scoreTexts.remove(i);
+	    			  _scoreTexts.remove(i--);
 	    		  }
 	    		  
 	    	  }

@@ -628,10 +628,12 @@ public class GameRenderer {
         cam = new OrthographicCamera();
         cam.setToOrtho(true, 136, gameHeight);
 
+        batcher.dispose();
         batcher = new SpriteBatch();
         // Attach batcher to camera
         batcher.setProjectionMatrix(cam.combined);
 
+        shapeRenderer.dispose();
         shapeRenderer = new ShapeRenderer();
         shapeRenderer.setProjectionMatrix(cam.combined);
 

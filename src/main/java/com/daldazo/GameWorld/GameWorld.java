@@ -346,8 +346,8 @@ public class GameWorld {
 			table.add(scoreLabel).right();
 		}
 
-		table.debug();
-		container.debug();
+		table.setDebug(DEBUGGING);
+		container.setDebug(DEBUGGING);
 		// clearTable resets the container first, so repeated calls don't stack scroll panes.
 		container.add(scroll).expandX().fillX().colspan(2);
 		container.row().space(20f * scale).padBottom(0f);

@@ -264,6 +264,7 @@ public class AssetLoader {
         dirt.dispose();
         pPowerup.dispose();
         explode.dispose();
+        crash.dispose();
 
         uiSkin.dispose();
     }

@@ -119,6 +119,7 @@ public class AndroidLauncherTest {
         assertEquals("Cher", text(cells.get(2)).trim());
         assertEquals("100001", text(cells.get(3)));
         assertEquals("Bob Ray", text(cells.get(4)));
+        assertFalse(world.getTable().getDebug());
 
         ((DMOGame) launcher.getApplicationListener()).getScreen().render(0.016f);
         input.touchDown(180, 400, 0, 0);

@@ -122,6 +122,29 @@ public class GameRulesTest {
     }
 
     @Test
+    public void aRecycledObstacleStartsAfresh() {
+        RockDropping dropped = new RockDropping(0, 0, 26, 26, 65, 300);
+        dropped.startDropping();
+        for (int i = 0; i < 60; i++) {
+            dropped.update(0);
+        }
+        dropped.reset(-100, 65);
+        assertFalse(dropped.hasDropped() || dropped.isDropping());
+        assertEquals(93.5, dropped.getRockYPos(), 0.01);
+        RockBoulder cleared = new RockBoulder(0, 0, 26, 26, 65, 300);
+        cleared.startRolling();
+        cleared.drawBoulder = false;
+        cleared.reset(-100, 65);
+        assertFalse(cleared.isRolling());
+        assertTrue(cleared.drawBoulder);
+        Pipe pipe = new Pipe(0, 0, ScrollHandler.PIPE_WIDTH, ScrollHandler.PIPE_HEIGHT, 65, 300, 134);
+        pipe.drawLeftBush = false;
+        pipe.drawRightBush = false;
+        pipe.reset(-100, 65);
+        assertTrue(pipe.drawLeftBush && pipe.drawRightBush);
+    }
+
+    @Test
     public void eachTapReversesTheMoleFasterAndLessTiltedAtSpeedButNotOnceDead() throws Exception {
         float[] moves = on(() -> {
             Hero hero = new Hero(50, 100, 20, 30);
