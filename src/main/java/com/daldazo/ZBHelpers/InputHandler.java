@@ -28,7 +28,7 @@ public class InputHandler extends Stage implements InputProcessor {
     private SimpleButton playButton, soundButton, helpButton, leaderboardButton;
     private FacebookButton fbButton;
     private SimpleButton postButton, menuButton, retryButton;
-    private SimpleButton inviteButton, menuButton2;
+    private SimpleButton inviteButton, leaderboardMenuButton;
     private SimpleButton closeHelpButton;
     private ScrollPaneExt scroller;
 
@@ -44,8 +44,8 @@ public class InputHandler extends Stage implements InputProcessor {
         menuButtons = new ArrayList<SimpleButton>();
         // Rows are placed relative to gameHeight: play at 64 units off it and leaderboard at 44,
         // leaving a 4-unit gap between buttons 16 high.
-        playButton = new SimpleButton(padding, myWorld.getGameHeight() - 64, 124, 16, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Play", false, true);
-        leaderboardButton = new SimpleButton(padding, myWorld.getGameHeight() - 44, 124, 16, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Leaderboard", false, true);
+        playButton = new SimpleButton(padding, myWorld.getGameHeight() - 64, buttonWidth, buttonHeight, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Play", false, true);
+        leaderboardButton = new SimpleButton(padding, myWorld.getGameHeight() - 44, buttonWidth, buttonHeight, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Leaderboard", false, true);
         soundButton = new SimpleButton(padding, 6, 102, buttonHeight, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Music: ON / Effects: Off", true, true);
         // Sits 6 units right of the sound button: 6 + 102 + 6 = 114. Its right edge, 114 + 16 =
         // 130, leaves 6 units up to 136, the scroll pane width.
@@ -77,10 +77,10 @@ public class InputHandler extends Stage implements InputProcessor {
         if (DMOGame.getPlatformResolver().getResolverType().equals("android")) {
             leaderboardButtons = new ArrayList<SimpleButton>();
             inviteButton = new SimpleButton(padding, 6, buttonWidth, buttonHeight, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Invite your friends!", false, true);
-            menuButton2 = new SimpleButton(padding, myWorld.getGameHeight() - 64, buttonWidth, buttonHeight, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Main menu", false, true);
+            leaderboardMenuButton = new SimpleButton(padding, myWorld.getGameHeight() - 64, buttonWidth, buttonHeight, AssetLoader.greenBoldFont, AssetLoader.whiteBoldFont, "Main menu", false, true);
 
             leaderboardButtons.add(inviteButton);
-            leaderboardButtons.add(menuButton2);
+            leaderboardButtons.add(leaderboardMenuButton);
         }
 
         helpButtons = new ArrayList<SimpleButton>();
@@ -165,7 +165,7 @@ public class InputHandler extends Stage implements InputProcessor {
             if (DMOGame.getPlatformResolver().getResolverType().equals("android")) {
                 inviteButton.isTouchDown(scaledX, scaledY);
             }
-            menuButton2.isTouchDown(scaledX, scaledY);
+            leaderboardMenuButton.isTouchDown(scaledX, scaledY);
             scroller.isTouchDown(scaledX, scaledY);
         } else if (myWorld.isHelp()) {
             closeHelpButton.isTouchDown(scaledX, scaledY);
@@ -225,7 +225,7 @@ public class InputHandler extends Stage implements InputProcessor {
             if (DMOGame.getPlatformResolver().getResolverType().equals("android") && inviteButton.isTouchUp(scaledX, scaledY)) {
                 myWorld.inviteFriends();
             }
-            if (menuButton2.isTouchUp(scaledX, scaledY)) {
+            if (leaderboardMenuButton.isTouchUp(scaledX, scaledY)) {
                 myWorld.mainMenu();
             }
 
@@ -243,7 +243,6 @@ public class InputHandler extends Stage implements InputProcessor {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        scaleX(screenX);
         int scaledY = scaleY(screenY);
 
         if (myWorld.isLeaderboard()) {
