@@ -487,7 +487,7 @@ public class GameRenderer {
 				  "- the mole will dig faster the",
 				  "further you go, so stay alert!"
 		  };
-		  // Lines start at y=30 and step 10 apart, so the 15th line lands at y=170.
+		  // Lines start at y=30 and step 10 apart, so the 14th line lands at y=160.
 		  int ypos = 30;
 		  
 		  batcher.begin();
@@ -531,7 +531,7 @@ public class GameRenderer {
     		String loadingText = "Loading...";
         	bounds = AssetLoader.whiteFont.getBounds(loadingText);
         	batcher.begin();
-      	    AssetLoader.whiteFont.draw(batcher, "Loading...", (136 / 2) - (bounds.width / 2), (myWorld.getGameHeight() / 2.0f) - (bounds.height / 2));
+      	    AssetLoader.whiteFont.draw(batcher, loadingText, (136 / 2) - (bounds.width / 2), (myWorld.getGameHeight() / 2.0f) - (bounds.height / 2));
             batcher.end();
     	}
     }
@@ -565,8 +565,6 @@ public class GameRenderer {
         	drawHero(runTime);
         	drawGrass();
               
-        } else {
-        	myWorld.isMenu();
         }
         
         // The sprite batch must end before the ShapeRenderer begins, because the two cannot be
