@@ -53,8 +53,8 @@ public class Pipe extends Scrollable {
 	}
 
 	private void setupRandomPosition() {
-		// nextInt(50) returns 0..49, so x falls between -112 and -63.
-		xPosAdjustment = r.nextInt(50) + MIN_BUSH_POS;
+		// nextInt returns 0..49, so x falls between -112 and -63.
+		xPosAdjustment = r.nextInt(MAX_BUSH_POS - MIN_BUSH_POS) + MIN_BUSH_POS;
 		position.x = (xPosAdjustment);
 	}
 
@@ -69,7 +69,7 @@ public class Pipe extends Scrollable {
 		return bushRight;
 	}
 	public int getGap(){
-		return this.HORIZONTAL_GAP;
+		return HORIZONTAL_GAP;
 	}
 	public boolean collides(Hero hero) {
 		boolean collided = false;

@@ -9,8 +9,8 @@ public class Rock extends Scrollable {
 
 	private static final int PADDING = 3;
 
-	private static final int MIN_BUSH_POS = 11;
-	private static final int MAX_BUSH_POS = 104;
+	private static final int MIN_X_POS = 11;
+	private static final int MAX_X_POS = 104;
 	private int xPosAdjustment = 0;
 
 	private boolean isScored = false;
@@ -44,8 +44,8 @@ public class Rock extends Scrollable {
 
 	private void setupRandomPosition() {
 		// nextInt(93) returns 0..92, so x lies between 11 and 103.
-		xPosAdjustment = r.nextInt(MAX_BUSH_POS - MIN_BUSH_POS)
-				+ MIN_BUSH_POS;
+		xPosAdjustment = r.nextInt(MAX_X_POS - MIN_X_POS)
+				+ MIN_X_POS;
 		position.x = (xPosAdjustment);
 	}
 

@@ -14,8 +14,8 @@ public class RockBoulder extends Scrollable {
 
     private static final int DUGOUT_WIDTH = 240;
 
-    private static final int MIN_BUSH_POS = 11;
-    private static final int MAX_BUSH_POS = 104;
+    private static final int MIN_X_POS = 11;
+    private static final int MAX_X_POS = 104;
     private int xPosAdjustment = 0;
 
     private Vector2 rollSpeed;
@@ -68,10 +68,10 @@ public class RockBoulder extends Scrollable {
             // Only the left start sets the rotation.
             setRotation(180);
             rollSpeed = new Vector2(r.nextInt(24) + 24, 0);
-            position.x = (MIN_BUSH_POS - width - xPosAdjustment);
+            position.x = (MIN_X_POS - width - xPosAdjustment);
         } else {
             rollSpeed = new Vector2(0 - (r.nextInt(24) + 24), 0);
-            position.x = (width + MAX_BUSH_POS + xPosAdjustment);
+            position.x = (width + MAX_X_POS + xPosAdjustment);
         }
     }
 
@@ -93,7 +93,7 @@ public class RockBoulder extends Scrollable {
     }
 
     public int getDugOutWidth() {
-        return this.DUGOUT_WIDTH;
+        return DUGOUT_WIDTH;
     }
 
     public boolean isStartingLeft() {

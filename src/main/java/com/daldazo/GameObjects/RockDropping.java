@@ -9,8 +9,8 @@ public class RockDropping extends Scrollable {
 
     private static final int PADDING = 3;
 
-    private static final int MIN_BUSH_POS = 11;
-    private static final int MAX_BUSH_POS = 104;
+    private static final int MIN_X_POS = 11;
+    private static final int MAX_X_POS = 104;
     private int xPosAdjustment = 0;
 
     private boolean isScored = false;
@@ -78,7 +78,7 @@ public class RockDropping extends Scrollable {
     }
 
     private void setupRandomPosition() {
-        xPosAdjustment = r.nextInt(MAX_BUSH_POS - MIN_BUSH_POS) + MIN_BUSH_POS;
+        xPosAdjustment = r.nextInt(MAX_X_POS - MIN_X_POS) + MIN_X_POS;
         position.x = (xPosAdjustment);
     }
 

@@ -8,11 +8,11 @@ import java.util.Random;
 public class Worm extends Scrollable {
 	
 	// Constants
-	private static final int MAX_BUSH_POS = 108;
+	private static final int MAX_X_POS = 108;
 	/**
-	 * The bush position range is 11 to 107, because nextInt excludes MAX_BUSH_POS - MIN_BUSH_POS.
+	 * The position range is 11 to 107, because nextInt excludes MAX_X_POS - MIN_X_POS.
 	 */
-	private static final int MIN_BUSH_POS = 11;
+	private static final int MIN_X_POS = 11;
 	/**
 	 * The hitbox is inset by half the padding on each side: a 20x20 worm gets a 17x17 box offset
 	 * by 1.5.
@@ -51,7 +51,7 @@ public class Worm extends Scrollable {
 	}
 
 	private void setupRandomPosition() {
-		xPosAdjustment = (random.nextInt(MAX_BUSH_POS - MIN_BUSH_POS) + MIN_BUSH_POS);
+		xPosAdjustment = (random.nextInt(MAX_X_POS - MIN_X_POS) + MIN_X_POS);
 		position.x = xPosAdjustment;
 	}
 	
