@@ -65,7 +65,7 @@ public class ScrollHandler {
 		_totalDistance++;		
 		
 		// Advance to the next stage once enough distance has been covered
-		if((_distanceCovered >= _distanceUntilNextStage || _changingStage) && !_changingStage) {
+		if(_distanceCovered >= _distanceUntilNextStage && !_changingStage) {
 			// The stage counter restarts from zero after every advance, and the stage itself never
 			// passes maxStages (3).
 			_distanceCovered = 0;
@@ -285,35 +285,30 @@ public class ScrollHandler {
 				  random = new Random();
 				  // Only stage 0 is possible at the start, so only plain blocks appear. Each stage
 				  // unlocks one more variant, up to the combo at stage 3.
-				  int randomIndex2 = random.nextInt(_currentStage+1);
+				  int rockVariant = random.nextInt(_currentStage+1);
 
-				  switch(randomIndex2) {
+				  switch(rockVariant) {
 				  	case 1: // Returns an ice boulder
-				  		RockBoulder rock = new RockBoulder(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
-						ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight());  
-				  		_rocks.add(rock);
+				  		_rocks.add(new RockBoulder(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
+						ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight()));
 				  		break;
 				  	
 				  	case 2: // Returns a dropping ice block
-				  		RockDropping rock2 = new RockDropping(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
-				  			ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight());
-				  		_rocks.add(rock2);
+				  		_rocks.add(new RockDropping(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
+				  			ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight()));
 				  		break;
 				  	// Both objects share the same y, so this case grows the list by two.
 				  	case 3: // Returns an ice boulder and a dropping ice block combo
-				  		RockBoulder rock3 = new RockBoulder(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
-						ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight());  
-				  		_rocks.add(rock3);
+				  		_rocks.add(new RockBoulder(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
+						ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight()));
 				  		
-				  		RockDropping rock4 = new RockDropping(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
-							  	ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight());
-						_rocks.add(rock4);
+				  		_rocks.add(new RockDropping(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
+							  	ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight()));
 				  		break;
 
 				  	default: // Returns a normal ice block      		
-				  		Rock rock5 = new Rock(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
-				  			ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight());
-				  		_rocks.add(rock5);
+				  		_rocks.add(new Rock(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
+				  			ROCK_WIDTH, ROCK_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight()));
 				 		break;
 				  }
 
@@ -321,9 +316,8 @@ public class ScrollHandler {
 			// Returns the pipe obstacle 50% of the time
 			default:
 
-				Pipe pipe = new Pipe(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
-						PIPE_WIDTH, PIPE_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight(), groundX);
-				    _rocks.add(pipe); 
+				_rocks.add(new Pipe(SPAWN_POINT, previousRockPos - (_minDistanceBetweenRocks + range), 
+						PIPE_WIDTH, PIPE_HEIGHT, gameWorld.getScrollSpeed(), gameWorld.getGameHeight(), groundX));
 				break;
 		}
 	    
