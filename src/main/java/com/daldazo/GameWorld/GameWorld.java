@@ -65,7 +65,7 @@ public class GameWorld {
 		groundLeft = new Rectangle(0, 0, STARTX, gHeight);
 		// Spans x 127 to 136, mirroring groundLeft (0 to 9). With a hero 20 wide, it can move
 		// between x 9 and 107.
-		groundRight = new Rectangle(136 - 9, 0, STARTX, gHeight);
+		groundRight = new Rectangle(136 - STARTX, 0, STARTX, gHeight);
 		uiSkin = AssetLoader.uiSkin;
 		AssetLoader.intro.play(); // PLAY THE BACKGROUND MUSIC
 		AssetLoader.intro.setLooping(true);
@@ -335,8 +335,7 @@ public class GameWorld {
 
 			table.row();
 
-			Label userLabel;
-			userLabel = new Label(user.get(1) + " " + user.get(2), uiSkin);
+			Label userLabel = new Label(user.get(1) + " " + user.get(2), uiSkin);
 
 			userLabel.setFontScale(scale);
 			Label scoreLabel = new Label(user.get(0), uiSkin);

@@ -55,7 +55,7 @@ public class AssetLoader {
     /**
      * Frame duration shared by all four animations: 30 frames per second, about 0.033 s per frame.
      */
-    private static float fps = 1.0f / 30.0f;
+    private static float frameDuration = 1.0f / 30.0f;
 
     public static void load() {
         atlas = new TextureAtlas(Gdx.files.internal("textures.atlas"));
@@ -93,24 +93,24 @@ public class AssetLoader {
         // digging animation
         diggingAtlas = new TextureAtlas(Gdx.files.internal("mole_digging.atlas"));
         // The frames are every region in the atlas, in atlas order.
-        heroAnimation = new Animation(fps, diggingAtlas.getRegions());
+        heroAnimation = new Animation(frameDuration, diggingAtlas.getRegions());
         // Plays forward then backward, so the sequence reverses instead of jumping back to the
         // first frame.
         heroAnimation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
 
         // crash animation
         crashAtlas = new TextureAtlas(Gdx.files.internal("mole_crash.atlas"));
-        crashAnimation = new Animation(fps, crashAtlas.getRegions());
+        crashAnimation = new Animation(frameDuration, crashAtlas.getRegions());
         crashAnimation.setPlayMode(Animation.PlayMode.NORMAL); // play once
 
         // break through animation
         breakThroughAtlas = new TextureAtlas(Gdx.files.internal("mole_break_through.atlas"));
-        breakThroughAnimation = new Animation(fps, breakThroughAtlas.getRegions());
+        breakThroughAnimation = new Animation(frameDuration, breakThroughAtlas.getRegions());
         breakThroughAnimation.setPlayMode(Animation.PlayMode.LOOP);
 
         // worm animation
         wormAtlas = new TextureAtlas(Gdx.files.internal("worm.atlas"));
-        wormAnimation = new Animation(fps, wormAtlas.getRegions());
+        wormAnimation = new Animation(frameDuration, wormAtlas.getRegions());
         wormAnimation.setPlayMode(Animation.PlayMode.LOOP_PINGPONG);
 
         dirt = new ParticleEffect();
