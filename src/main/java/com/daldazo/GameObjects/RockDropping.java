@@ -32,15 +32,8 @@ public class RockDropping extends Scrollable {
                         float scrollSpeed, float detectionThreshold) {
         super(x, y, width, height, scrollSpeed, detectionThreshold);
 
-        // Advances once per update and does not use delta. At scrollSpeed 60 it rises 0.02 per
-        // update, so a drop takes 50 updates.
-        alphaInc = scrollSpeed / 3000f;
         rock = new Rectangle();
-
-        // At scrollSpeed 60 the rock starts 94 up and falls 94 × 0.02 = 1.88 per step, reaching
-        // about 0 as alpha reaches 1. reset sets these again for its scrollSpeed.
-        rockYPos = 100 - scrollSpeed * 0.1f;
-        rockYIncrement = (rockYPos * alphaInc);
+        setupDrop(scrollSpeed);
 
         setupRandomPosition();
     }
@@ -72,7 +65,16 @@ public class RockDropping extends Scrollable {
         hasDropped = false;
         isDropping = false;
         alpha = 0;
+        setupDrop(scrollSpeed);
+    }
+
+    private void setupDrop(float scrollSpeed) {
+        // Advances once per update and does not use delta. At scrollSpeed 60 it rises 0.02 per
+        // update, so a drop takes 50 updates.
         alphaInc = scrollSpeed / 3000f;
+
+        // At scrollSpeed 60 the rock starts 94 up and falls 94 × 0.02 = 1.88 per step, reaching
+        // about 0 as alpha reaches 1.
         rockYPos = 100 - scrollSpeed * 0.1f;
         rockYIncrement = (rockYPos * alphaInc);
     }
